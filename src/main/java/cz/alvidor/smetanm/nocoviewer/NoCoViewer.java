@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -111,6 +112,19 @@ public class NoCoViewer extends JApplet {
         mainInPanel = new JPanel();
     }
     
+    /**
+     * Spustí applet jako samostatnou aplikaci v okně; zavřením okna program skončí.
+     */
+    public static void main(String[] args) {
+        NoCoViewer ncv = new NoCoViewer();
+        ncv.init();
+        JFrame frame = new JFrame("NoCoViewer");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.getContentPane().add(ncv);
+        frame.setSize(800, 600);
+        frame.setVisible(true);
+    }
+
     /**
      * Inicializuje celé rozhraní.
      */

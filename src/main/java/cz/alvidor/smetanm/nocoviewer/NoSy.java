@@ -54,6 +54,22 @@ public abstract class NoSy {
     }
 
     /**
+     * Vrací název délky pro MusicXML (element type).
+     */
+    public String getLengthName() {
+        switch (length) {
+        case 1: return "whole";
+        case 2: return "half";
+        case 4: return "quarter";
+        case 8: return "eighth";
+        case 16: return "16th";
+        case 32: return "32nd";
+        case 64: return "64th";
+        }
+        return "";
+    }
+
+    /**
      * Vrátí kopii symbolu s nejdelší délkou (prodlouženou nebo neprodlouženou),
      * která nepřesahuje délku danou parametrem.
      */

@@ -439,7 +439,7 @@ public class Note extends NoSy {
     fw.write("          <octave>"+(int)(octave+3)+"</octave>\n");
     fw.write("        </pitch>\n");
     //Note duration
-    fw.write("        <duration>"+(int)(64/(length))+"</duration>\n");
+    fw.write("        <duration>"+(64*getFrLength().getNum()/getFrLength().getDenom())+"</duration>\n");
     //Tie to beginning of ligature
     if (endLig)
       fw.write("        <tie type=\"stop\"/>\n");

@@ -112,9 +112,11 @@ public class Pause extends NoSy {
     throws IOException {
     fw.write("      <note>\n");
     fw.write("        <rest/>\n");
-    // At 16 divisions per quarter a whole note is 64, so a quarter gives 16 and an eighth 8.
-    fw.write("        <duration>"+(64/length)+"</duration>\n");
+    // At 16 divisions per quarter a whole note is 64, so a quarter gives 16 and a dotted quarter 24.
+    fw.write("        <duration>"+(64*getFrLength().getNum()/getFrLength().getDenom())+"</duration>\n");
     fw.write("        <type>"+getLengthName()+"</type>\n");
+    if (extension)
+      fw.write("        <dot/>\n");
     fw.write("      </note>\n");
   }
 }
