@@ -435,6 +435,9 @@ public class Note extends NoSy {
     fw.write("        <pitch>\n");
     //Pitch step
     fw.write("          <step>"+getNoteName().toUpperCase()+"</step>\n");
+    //Pitch alteration
+    if (sharpen)
+      fw.write("          <alter>1</alter>\n");
     //Pitch octave
     fw.write("          <octave>"+(int)(octave+3)+"</octave>\n");
     fw.write("        </pitch>\n");

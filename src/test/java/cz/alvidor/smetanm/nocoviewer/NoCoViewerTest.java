@@ -234,6 +234,8 @@ public class NoCoViewerTest {
             tieStop = (Element) notes.item(2), rest = (Element) notes.item(3);
         assertEquals(1, dotted.getElementsByTagName("dot").getLength());
         assertEquals("sharp", dotted.getElementsByTagName("accidental").item(0).getTextContent());
+        assertEquals("1", dotted.getElementsByTagName("alter").item(0).getTextContent());
+        assertEquals(0, tieStart.getElementsByTagName("alter").getLength());
         assertEquals("start", ((Element) tieStart.getElementsByTagName("tie").item(0)).getAttribute("type"));
         assertEquals("stop", ((Element) tieStop.getElementsByTagName("tie").item(0)).getAttribute("type"));
         assertEquals(1, rest.getElementsByTagName("rest").getLength());
