@@ -25,7 +25,12 @@ public class MusicFont {
             cl = (new MusicFont()).getClass().getClassLoader();
             if (cl == null) ClassLoader.getSystemResourceAsStream(name);
             is = cl.getResourceAsStream(name);
-            result = Font.createFont(Font.TRUETYPE_FONT, is);
+            try {
+                result = Font.createFont(Font.TRUETYPE_FONT, is);
+            }
+            finally {
+                is.close();
+            }
         }
         catch (FileNotFoundException e) {
             System.out.println("Soubor s písmem se nepodařilo otevřít! (" + e + ")");

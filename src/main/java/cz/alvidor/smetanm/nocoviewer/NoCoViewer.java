@@ -311,10 +311,10 @@ public class NoCoViewer extends JApplet {
 
     class BtnSavePNGPress implements ActionListener {
         public void actionPerformed(ActionEvent ae) {
-            // Redraws from the current text first; nothing is exported while the canvas has no
-            // image.
+            // Redraws from the current text first. After a parse or layout error part is null and
+            // the canvas still holds the previous score, so nothing is exported.
             drawNewPartiture(inText.getText());
-            if (outPartCanvas.getImage() == null) return;
+            if (part == null) return;
             // The inner catch handles write failures. The outer one catches any other exception,
             // such as a security exception when the applet may not access the disk.
             try {
@@ -352,8 +352,12 @@ public class NoCoViewer extends JApplet {
                         String fn = f.getAbsolutePath();
                         fn = MyFileFilter.addExtension(fn, "txt");
                         FileWriter fw = new FileWriter(new File(fn));
-                        fw.write(inText.getText());
-                        fw.close();
+                        try {
+                            fw.write(inText.getText());
+                        }
+                        finally {
+                            fw.close();
+                        }
                     }
                 }
                 catch (IOException e) {
@@ -391,12 +395,16 @@ public class NoCoViewer extends JApplet {
                         int total = 0, cnt;
                         // read may return fewer characters than requested, so the loop continues
                         // until the buffer is full or read returns -1 at end of file.
-                        while (total < maxstr && (cnt = fr.read(sbuf, total, maxstr - total)) > 0)
-                            total += cnt;
+                        try {
+                            while (total < maxstr && (cnt = fr.read(sbuf, total, maxstr - total)) > 0)
+                                total += cnt;
+                        }
+                        finally {
+                            fr.close();
+                        }
                         // Only the characters actually read are used; the unused tail of the
                         // buffer is dropped.
                         inText.setText(new String(sbuf, 0, total));
-                        fr.close();
                     }
                 }
                 catch (IOException e) {
@@ -428,8 +436,12 @@ public class NoCoViewer extends JApplet {
                         String fn = f.getAbsolutePath();
                         fn = MyFileFilter.addExtension(fn, "xml");
                         FileWriter fw = new FileWriter(new File(fn));
-                        part.xmlWrite(fw);
-                        fw.close();
+                        try {
+                            part.xmlWrite(fw);
+                        }
+                        finally {
+                            fw.close();
+                        }
                     }
                 }
                 catch (IOException e) {

@@ -207,6 +207,12 @@ public class NoCoViewerTest {
         BufferedImage png = ImageIO.read(new File(tmp.getRoot(), "score.png"));
         assertEquals(image().getWidth(), png.getWidth());
         assertEquals(image().getHeight(), png.getHeight());
+        setText("4c1 4x1");
+        SwingUtilities.invokeLater(((JButton) get("btnSavePNG"))::doClick);
+        onEdt(() -> {});
+        for (Window w : Window.getWindows())
+            assertFalse("stale score offered for export", w.isShowing() && !find(w, JFileChooser.class).isEmpty());
+        assertEquals(" Neznámý název noty: x! (5)", status());
     }
 
     @Test
