@@ -77,16 +77,14 @@ public class Note extends NoSy {
    * @return note name ("a" or "f" or "c")
    */
   public String getNoteName() {
-    // The literals 1 to 7 mirror NOTE_C..NOTE_B, so changing those constants needs this switch
-    // updated.
     switch (note) {
-    case 1: return ("c");
-    case 2: return ("d");
-    case 3: return ("e");
-    case 4: return ("f");
-    case 5: return ("g");
-    case 6: return ("a");
-    case 7: return ("b");
+    case NOTE_C: return ("c");
+    case NOTE_D: return ("d");
+    case NOTE_E: return ("e");
+    case NOTE_F: return ("f");
+    case NOTE_G: return ("g");
+    case NOTE_A: return ("a");
+    case NOTE_B: return ("b");
     default: return ("?");
     }
   }
@@ -439,7 +437,7 @@ public class Note extends NoSy {
     if (sharpen)
       fw.write("          <alter>1</alter>\n");
     //Pitch octave
-    fw.write("          <octave>"+(int)(octave+3)+"</octave>\n");
+    fw.write("          <octave>"+(octave+3)+"</octave>\n");
     fw.write("        </pitch>\n");
     //Note duration
     fw.write("        <duration>"+(64*getFrLength().getNum()/getFrLength().getDenom())+"</duration>\n");
