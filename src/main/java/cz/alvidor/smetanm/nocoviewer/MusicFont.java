@@ -22,7 +22,7 @@ public class MusicFont {
 
         try {
             name = "cz/alvidor/smetanm/nocoviewer/resources/MusiTone.ttf";
-            cl = (new MusicFont()).getClass().getClassLoader();
+            cl = MusicFont.class.getClassLoader();
             if (cl == null) ClassLoader.getSystemResourceAsStream(name);
             is = cl.getResourceAsStream(name);
             try {

@@ -283,8 +283,6 @@ public class NoSyVector {
     NVArgs arg = new NVArgs();
     arg.strNC = strNC;
     arg.strPos = 0;
-    //Init currPos
-    Integer currPos = new Integer(0);
     //Error check
     if (arg.strNC.length() == 0) {
       // Only a zero-length string gives an empty vector. A string of only spaces throws from

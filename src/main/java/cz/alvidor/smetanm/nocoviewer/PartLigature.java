@@ -62,9 +62,7 @@ public class PartLigature {
 	 * or x2 <= x1, gives type 0.
 	 */
 	private static int getTypeLigSymb(int x1, int x2, int base_size) {
-		int testValue;
 		if (x2 > x1) {
-			testValue = x2-x1;
 			if (x2 - x1 > getWidthLigSymb(3, base_size)) return 3;
 			if (x2 - x1 > getWidthLigSymb(2, base_size)) return 2;
 			if (x2 - x1 > getWidthLigSymb(1, base_size)) return 1;

@@ -254,10 +254,6 @@ public class Partiture {
       } else {
         // tón přesahuje konec taktu - rozdělí se do dvou taktů
         if (!curLng.isEqual(partTime)) {
-          boolean isBeginLig = false;
-          for (int j=0; j<ligatures.getSize(); j++)
-            if (ligatures.getBeginInt(j)==i)
-              isBeginLig = true;
           int beginInsert = i;
           NoSy rem_nosy = nosys.remove(i);
           NoSyVector ins_nsv = createNoteVector(rem_nosy, partTime.sub(curLng));
