@@ -143,7 +143,7 @@ public class NoCoViewer extends JApplet {
         // triggers a redraw.
         time.setSelectedIndex(2);
 
-        // Thirteen widths from 300 to 1500 in steps of 100; index 2 selects 400.
+        // Thirteen widths from 300 to 1500 in steps of 100; index 2 selects 500.
         for (int i = 300; i <= 1500; i += 100)
             pgWidth.addItem(new IntItem(i));
         pgWidth.setSelectedIndex(2);

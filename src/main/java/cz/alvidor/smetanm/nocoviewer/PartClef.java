@@ -5,7 +5,7 @@ import java.awt.Graphics;
 
 /**
  * <p>Title: PartClef</p>
- * <p>Description: G ClefReferences</p>
+ * <p>Description: G Clef</p>
  */
 
 public class PartClef {
